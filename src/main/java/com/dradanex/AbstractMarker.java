@@ -1,0 +1,4 @@
+package com.dradanex;
+
+public abstract class AbstractMarker {
+}
