@@ -29,7 +29,7 @@ public class ColorPanel extends SettingsPages.BaseSettingsPage implements ImageC
 	private AlertDialog predefDialog = null;
 
 	public ColorPanel(BaseEditorActivity baseEditorActivity){
-		super(baseEditorActivity, PremiumStore.Feature.COLORS);
+		super(baseEditorActivity, PremiumStore.PremiumFeature.COLORS);
 	}
 
 	/**
@@ -421,7 +421,7 @@ public class ColorPanel extends SettingsPages.BaseSettingsPage implements ImageC
 		for(int i = 0; i < boxes.length; i++){
 			boolean checked = config.getBool(activeKey.ordinal()+i);
 			// the last checked color cannot be unchecked
-			boxes[i].setEnabled(!Cleanup.isDisabled() && (activeColors != 1 || !checked));
+			boxes[i].setEnabled(!Cleanup.isLimitedVersion() && (activeColors != 1 || !checked));
 			// INVISIBLE rather than GONE, so an unchecked row keeps its layout space.
 			buttons[i].setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
 		}
@@ -471,7 +471,7 @@ public class ColorPanel extends SettingsPages.BaseSettingsPage implements ImageC
 			config.markJustChangedUserImage();
 			activity.setLoading(false);
 		}else{
-			DialogHelper.showError(activity, "Image reload failed", "Unable to use image file.");
+			DialogHelper.showMessage(activity, "Image reload failed", "Unable to use image file.");
 		}
 	}
 

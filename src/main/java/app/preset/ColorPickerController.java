@@ -52,19 +52,15 @@ public class ColorPickerController implements ControlBinders.OnValueClickListene
 
     @Override
     public void onValueClick(Config.IntValue setting){
-        // The dialog is built on the first click and reused for every later setting.
-        if(picker == null)
-            createPicker();
-
         // onOk writes through this field, so it must point at the clicked setting before the
-        // dialog opens.
+        // dialog opens. The dialog is built for each click, starting at the setting's color.
         this.setting = setting;
-        picker.l(setting.value);
-        picker.p();
+        createPicker(setting.value);
+        picker.show();
     }
 
-    protected void createPicker(){
-        picker = new yuku.ambilwarna.AmbilWarnaDialog(activity, 0, new yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener() {
+    protected void createPicker(int color){
+        picker = new yuku.ambilwarna.AmbilWarnaDialog(activity, color, new yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onOk(yuku.ambilwarna.AmbilWarnaDialog dialog, int color) {
                 // Applies the color to the setting clicked last, then refreshes the panel so it

@@ -63,7 +63,7 @@ public abstract class ControlBinders {
         public SliderBinder(Slider slider, ConfigKey key, BaseEditorActivity activity) {
             super(key);
             this.slider = slider;
-            this.slider.h(new SliderListener(this, activity));
+            this.slider.addOnChangeListener(new SliderListener(this, activity));
         }
 
         public static void onSliderChanged(SliderBinder self,
@@ -231,7 +231,7 @@ public abstract class ControlBinders {
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    value.setProgress(progress);
+                    value.setPercent(progress);
                     page.onSeekValueChanged(false, 0);
                 }
 
@@ -243,7 +243,7 @@ public abstract class ControlBinders {
         }
 
         @Override
-        void sync() { seekBar.setProgress(value.getProgress()); }
+        void sync() { seekBar.setProgress(value.getPercent()); }
     }
 
     static class SeekBarIntBinder extends ControlBinder{

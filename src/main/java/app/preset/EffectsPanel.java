@@ -18,7 +18,7 @@ public class EffectsPanel extends SettingsPages.BaseSettingsPage {
 	private View mirrorMixRow = null;
 
 	public EffectsPanel(BaseEditorActivity baseEditorActivity){
-		super(baseEditorActivity, PremiumStore.Feature.EFFECTS);
+		super(baseEditorActivity, PremiumStore.PremiumFeature.EFFECTS);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import com.dradanex.PremiumStore;
 public class FluidPanel extends SettingsPages.BaseSettingsPage {
 
 	public FluidPanel(BaseEditorActivity baseEditorActivity){
-		super(baseEditorActivity, PremiumStore.Feature.FLUID);
+		super(baseEditorActivity, PremiumStore.PremiumFeature.FLUID);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class InfoDialog {
     androidx.appcompat.app.AlertDialog dialog;
 
     InfoDialog(BaseEditorActivity a) {
-        dialogs.DialogBuilder builder = new dialogs.DialogBuilder(a);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(a);
         builder.setTitle("Info & Credits");
 
         View v = LayoutInflater.from(a).inflate(R.layout.info_dialog, null);
@@ -26,7 +26,7 @@ public class InfoDialog {
         InfoPanel.bindViews(v, a);
 
         builder.setView(v);
-        builder.setButton("Close", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Close", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
             }

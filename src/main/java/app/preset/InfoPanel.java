@@ -37,7 +37,7 @@ public class InfoPanel extends SettingsPages.BaseSettingsPage{
         // Enabled only in restricted mode; onHidden disables it again, and it stays off until
         // bindViews runs on a new view.
         Button b = (Button)view.findViewById(R.id.pauseAds);
-        if(!Cleanup.isRestricted()) b.setEnabled(false);
+        if(!Cleanup.isLimitedVersion()) b.setEnabled(false);
         b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class InfoPanel extends SettingsPages.BaseSettingsPage{
             @Override
             public void onClick(View v) {
                 // Shares the variant that matches whether ads are present.
-                if(Cleanup.hasAds())
+                if(Cleanup.isLimitedVersion())
                     DialogHelper.shareAdsVersion(activity);
                 else
                     DialogHelper.shareAdFreeVersion(activity);
@@ -83,7 +83,7 @@ public class InfoPanel extends SettingsPages.BaseSettingsPage{
             @Override
             public void onClick(View v) {
                 // The policy page chosen matches whether ads are present.
-                DialogHelper.openUrl(activity, Cleanup.hasAds() ? "https://studio.example/policy/policy_ads.html" : "https://studio.example/policy/policy_adfree.html");
+                DialogHelper.openUrl(activity, Cleanup.isLimitedVersion() ? "https://studio.example/policy/policy_ads.html" : "https://studio.example/policy/policy_adfree.html");
             }
         });
         ((Button)view.findViewById(R.id.pauseMainFluid)).setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class InfoPanel extends SettingsPages.BaseSettingsPage{
             }
         });
         // Without ads this button is removed from the layout entirely.
-        if(!Cleanup.hasAds()){
+        if(!Cleanup.isLimitedVersion()){
             ((Button)view.findViewById(R.id.pauseMainFluid)).setVisibility(View.GONE);
         }
         ((Button)view.findViewById(R.id.contactUs)).setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class InfoPanel extends SettingsPages.BaseSettingsPage{
     }
 
     @Override
-    public String getTitle() {
+    public String getSectionName() {
         return "INFO";
     }
 

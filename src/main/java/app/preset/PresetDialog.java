@@ -24,7 +24,7 @@ public class PresetDialog {
     ArrayList buttons = new ArrayList();
 
     PresetDialog(BaseEditorActivity activity, PresetPage page) {
-        dialogs.DialogBuilder b = new dialogs.DialogBuilder(activity);
+        androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(activity);
         b.setTitle("Choose preset");
 
         LayoutInflater inf = LayoutInflater.from(activity);
@@ -73,7 +73,7 @@ public class PresetDialog {
         }
 
         b.setView(content);
-        b.setButton("Cancel", new DialogInterface.OnClickListener() {
+        b.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
             }
@@ -114,7 +114,7 @@ public class PresetDialog {
                         public void run() {
                             button.setImageBitmap(bitmap);
                             // In restricted mode a locked preset is drawn at alpha 80 of 255.
-                            if(Cleanup.isRestricted() && preset.state == ImageSources.State.LOCKED) {
+                            if(Cleanup.isLimitedVersion() && preset.state == ImageSources.State.LOCKED) {
                                 // scale alpha to signify non-availability
                                 button.setImageAlpha(80);
                             }

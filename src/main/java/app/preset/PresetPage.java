@@ -15,6 +15,8 @@ import android.widget.ImageButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.dradanex.BaseEditorActivity;
 import com.dradanex.BitmapUtils;
 import com.dradanex.Cleanup;
@@ -27,14 +29,13 @@ import com.dradanex.R;
 import com.dradanex.RandomizeQuota;
 import com.dradanex.RewardCallback;
 import com.dradanex.TabController;
-import ui.AlertBuilder;
 
 import java.util.ArrayList;
 
 /**
  * Manages the page where presets can be selected.
  */
-public class PresetPage extends SettingsTabs.BaseSettingsPage implements RewardCallback {
+public class PresetPage extends SettingsPages.BaseSettingsPage implements RewardCallback {
 	private final NativeInterface nativeInterface;
 	private final boolean inLiveWallpaper;
 	private final TabController host;
@@ -116,7 +117,7 @@ private void addPresetButton(View view, int buttonId, final String name) {
  * Shows the reward dialog, creating it if needed.
  */
 private void showRewardAd() {
-	// The dialog is created lazily here. onPageShown clears it, so a fresh one is built after the
+	// The dialog is created lazily here. onActivated clears it, so a fresh one is built after the
 	// page is shown again.
 	if (dialog == null)
 		initRewardAd();
@@ -128,7 +129,7 @@ private void showRewardAd() {
  * preset.
  */
 private void showApplyTargetDialog() {
-	AlertBuilder alert = new AlertBuilder(activity);
+	AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 	// Not cancelable, so the reward always ends with the preset applied to at least one target.
 	alert.setCancelable(false);
 	alert.setTitle("Preset rewarded!");
@@ -195,7 +196,7 @@ private void updateRemainingCount() {
  * the settings depending on whether our live wallpaper is already active.
  */
 private void confirmApplyToWallpaper() {
-	AlertBuilder alert = new AlertBuilder(activity);
+	AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 	alert.setTitle("Apply settings to live wallpaper?");
 	WallpaperManager wm = WallpaperManager.getInstance(activity);
 	WallpaperInfo wi = wm.getWallpaperInfo();
@@ -244,7 +245,7 @@ private void initRewardAd() {
  * @param view the root view, used for finding the buttons
  */
 private void setupPresetButtons(View view) {
-	// This runs on every onPageShown, so the list is cleared first to keep entries from piling up.
+	// This runs on every onActivated, so the list is cleared first to keep entries from piling up.
 	presetButtons.clear();
 	addPresetButton(view, R.id.selectPresetSmoke,   "Super Smoke");
 	addPresetButton(view, R.id.selectPresetSlime,   "Slick Slime");
@@ -373,7 +374,7 @@ private void setupRandomizeButton(View view) {
 	}
 
 	@Override
-	public String getPageName() {
+	public String getSectionName() {
 		return "PRESETS";
 	}
 
@@ -391,7 +392,7 @@ private void setupRandomizeButton(View view) {
 			// Unlocked, load it
 			if (initializing) {
 				// Ask for confirmation first
-				AlertBuilder alert = new AlertBuilder(activity);
+				AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 				alert.setTitle("Load preset?");
 				alert.setMessage("Are you sure you want to load " + ImageSources.presets.get(index).title + "?");
 				alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -429,7 +430,7 @@ private void setupRandomizeButton(View view) {
 			activity.getCurrentFeature().requestReward(this);
 		} else {
 			// The preset isn't unlockable, show message
-			AlertBuilder alert = new AlertBuilder(activity);
+			AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 			alert.setTitle(ImageSources.presets.get(index).title);
 			alert.setMessage("This preset is available in the full version of the app.");
 			alert.setPositiveButton("See full version", new DialogInterface.OnClickListener() {
@@ -461,8 +462,8 @@ private void setupRandomizeButton(View view) {
 	}
 
 	@Override
-	public void onPageShown() {
-		super.onPageShown();
+	public void onActivated(boolean first, int pageCount) {
+		super.onActivated(first, pageCount);
 		// rootView is null until createView has run, so there is nothing to refresh yet.
 		if (rootView != null) {
 			setupPresetButtons(rootView);
@@ -562,7 +563,7 @@ private void setupRandomizeButton(View view) {
 		Switch randomSwitch = (Switch) v.findViewById(R.id.randomizesettings_switch);
 		// The switch is tied to RANDOMIZE_ON_RESUME. updateLockState below disables it in the
 		// limited version.
-		bindSwitch(randomSwitch, settings.getBoolVal(ConfigKey.RANDOMIZE_ON_RESUME), null);
+		bindSwitch(randomSwitch, config.getBoolVal(ConfigKey.RANDOMIZE_ON_RESUME), null);
 
 		// This must come after setupPresetButtons and the action-button assignments, because it
 		// dereferences those fields.

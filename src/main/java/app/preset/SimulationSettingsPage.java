@@ -6,7 +6,7 @@ import com.dradanex.BaseEditorActivity;
 import com.dradanex.ConfigKey;
 import com.dradanex.PremiumStore;
 
-public class SimulationSettingsPage extends SettingsPanel.BaseSettingsPage
+public class SimulationSettingsPage extends SettingsPages.BaseSettingsPage
 {
 
 	public SimulationSettingsPage(BaseEditorActivity editor) {
@@ -14,34 +14,34 @@ public class SimulationSettingsPage extends SettingsPanel.BaseSettingsPage
 	}
 
 	@Override
-	public String getShortName() { return "SIM"; }
+	public String getSectionName() { return "SIM"; }
 
 	@Override
 	public View createView()
 	{
 		// Runs before any option is added, so the base page's view exists for the add calls and
-		// for the returned rootView.
+		// for the returned container.
 		super.createView();
 
 		// Each label array's length sets how many choices its option offers; call order is display
 		// order.
-		addIntOption(settings.getIntVal(ConfigKey.GPU_ANIMATION), "Image quality",  new String[]{"Lowest", "Low", "Medium", "High", "Very high", "Best"});
-		addIntOption(settings.getIntVal(ConfigKey.QUALITY_BASE_VALUE), "Simulation resolution", new String[]{"Low", "Medium", "High"});
-		addIntOption(settings.getIntVal(ConfigKey.EFFECTS_QUALITY), "Glow & shadow quality",  new String[]{"Low", "Medium", "High", "Best"});
+		addTopLevelChoice(config.getIntVal(ConfigKey.GPU_ANIMATION), "Image quality",  new String[]{"Lowest", "Low", "Medium", "High", "Very high", "Best"});
+		addTopLevelChoice(config.getIntVal(ConfigKey.QUALITY_BASE_VALUE), "Simulation resolution", new String[]{"Low", "Medium", "High"});
+		addTopLevelChoice(config.getIntVal(ConfigKey.EFFECTS_QUALITY), "Glow & shadow quality",  new String[]{"Low", "Medium", "High", "Best"});
 
-		addSeparator();
-		addSpacing();
-		addIntOption(settings.getIntVal(ConfigKey.FLUID_TYPE), "Fluid type", new String[]{"Smoke", "Water", "Jello"});
-		addFloatSlider(settings.getFloatVal(ConfigKey.SIM_SPEED), "Simulation speed");
-		addFloatSlider(settings.getFloatVal(ConfigKey.VEL_LIFE_TIME), "Energy");
-		addFloatSlider(settings.getFloatVal(ConfigKey.SWIRLINESS), "Swirliness");
-		addFloatSlider(settings.getFloatVal(ConfigKey.VEL_NOISE), "Random motion");
-		addFloatSlider(settings.getFloatVal(ConfigKey.GRAVITY), "Gravity");
-		addIntOption(settings.getIntVal(ConfigKey.BORDER_MODE), "Border mode", new String[]{"Wall", "Wrap", "Wrap and mirror"});
+		addDivider();
+		addSpacer();
+		addTopLevelChoice(config.getIntVal(ConfigKey.FLUID_TYPE), "Fluid type", new String[]{"Smoke", "Water", "Jello"});
+		addTopLevelSlider(config.getFloatVal(ConfigKey.SIM_SPEED), "Simulation speed");
+		addTopLevelSlider(config.getFloatVal(ConfigKey.VEL_LIFE_TIME), "Energy");
+		addTopLevelSlider(config.getFloatVal(ConfigKey.SWIRLINESS), "Swirliness");
+		addTopLevelSlider(config.getFloatVal(ConfigKey.VEL_NOISE), "Random motion");
+		addTopLevelSlider(config.getFloatVal(ConfigKey.GRAVITY), "Gravity");
+		addTopLevelChoice(config.getIntVal(ConfigKey.BORDER_MODE), "Border mode", new String[]{"Wall", "Wrap", "Wrap and mirror"});
 
-		// Called after the last option, before rootView is returned.
-		finishContent();
+		// Called after the last option, before container is returned.
+		refresh();
 
-		return rootView;
+		return container;
 	}
 }

@@ -103,8 +103,8 @@ public abstract class BaseEditorActivity extends AppCompatActivity {
     }
 
     public void loadRandomPreset() {
-        // nextInt throws IllegalArgumentException if ImageSources.images is empty.
-        int index = new Random().nextInt(ImageSources.images.size());
+        // nextInt throws IllegalArgumentException if ImageSources.presets is empty.
+        int index = new Random().nextInt(ImageSources.presets.size());
         loadPreset(index, true);
     }
 

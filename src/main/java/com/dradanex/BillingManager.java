@@ -5,19 +5,18 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.util.Log;
 
-import billing.AcknowledgeParams;
-import billing.ConnectionListener;
-import billing.PurchaseQueryParams;
-import billing.PurchaseUpdateListener;
-
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryProductDetailsResult;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -29,7 +28,7 @@ public class BillingManager {
 
     private void queryPurchases() {
         logStatus("checkExistingPurchases");
-        billingClient.queryPurchasesAsync(PurchaseQueryParams.newBuilder().setProductType("inapp").build(), this::onQueryPurchases);
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("inapp").build(), this::onQueryPurchases);
     }
 
     private void initPremiumState() {
@@ -61,8 +60,8 @@ public class BillingManager {
         if (!skus.isEmpty() && "premium".equals(skus.get(0))) {
             if (p.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                 if (!p.isAcknowledged()) {
-                    AcknowledgeParams params =
-                            AcknowledgeParams.newBuilder()
+                    AcknowledgePurchaseParams params =
+                            AcknowledgePurchaseParams.newBuilder()
                                     .setPurchaseToken(p.getPurchaseToken())
                                     .build();
                     billingClient.acknowledgePurchase(params, this::onAcknowledged);
@@ -71,8 +70,8 @@ public class BillingManager {
                     savePremiumFlag();
                 }
             } else {
-                DialogHelper.showDialog("Purchase pending",  "We still don't have confirmation on your purchase.\n\n" +
-                        "Please try to Restore Purchase in a few minutes.", activity);
+                DialogHelper.showMessage(activity, "Purchase pending",  "We still don't have confirmation on your purchase.\n\n" +
+                        "Please try to Restore Purchase in a few minutes.");
             }
         }
     }
@@ -119,7 +118,7 @@ public class BillingManager {
             if (purchases.isEmpty()) {
                 if (this.restoreRequested) {
                     this.restoreRequested = false;
-                    DialogHelper.showDialog("No purchases found", "There are no purchases to restore.", activity);
+                    DialogHelper.showMessage(activity, "No purchases found", "There are no purchases to restore.");
                 }
 
                 // With no purchase on record, a confirmed online check revokes the stored premium flag
@@ -143,7 +142,7 @@ public class BillingManager {
         if (ab.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             unlockPremium();
             savePremiumFlag();
-            DialogHelper.showDialog("Premium unlocked!", "You have access to all premium features now.",activity);
+            DialogHelper.showMessage(activity, "Premium unlocked!", "You have access to all premium features now.");
         }
     }
 
@@ -153,7 +152,7 @@ public class BillingManager {
 
             BillingFlowParams purchaseParams =
                     BillingFlowParams.newBuilder()
-                            .setProductDetailsParamsList(ProductParamsFactory.of(
+                            .setProductDetailsParamsList(List.of(
                                     BillingFlowParams.ProductDetailsParams.newBuilder()
                                             .setProductDetails(details)
                                             .build()
@@ -180,7 +179,7 @@ public class BillingManager {
     private void setupBillingClient() {
         billingClient = BillingClient
                 .newBuilder(context)
-                .setListener(new PurchaseUpdateListener() {
+                .setListener(new PurchasesUpdatedListener() {
                     @Override
                     public void onPurchasesUpdated(BillingResult billingResult, java.util.List<Purchase> purchases) {
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
@@ -201,7 +200,7 @@ public class BillingManager {
                             logStatus("Purchase failed" + billingResult.getDebugMessage());
                             Log.d("IAP", "Purchase failed: " + billingResult.getDebugMessage());
 
-                            DialogHelper.showDialog("Upgrade failed", "Purchase could not be completed. " + billingResult.getDebugMessage(), activity);
+                            DialogHelper.showMessage(activity, "Upgrade failed", "Purchase could not be completed. " + billingResult.getDebugMessage());
                         }
                     }
                 })
@@ -212,7 +211,7 @@ public class BillingManager {
                 )
                 .build();
 
-        billingClient.startConnection(new ConnectionListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult result) {
                 if (result.getResponseCode()==BillingClient.BillingResponseCode.OK) {
@@ -253,7 +252,7 @@ public class BillingManager {
 
         if (billingClient == null || !billingClient.isReady()) {
             Log.w("IAP", "BillingClient is not ready yet");
-            DialogHelper.showDialog("Google Play unavailable", "Please try again later.", activity);
+            DialogHelper.showMessage(activity, "Google Play unavailable", "Please try again later.");
             return;
         }
         restoreRequested = true;
@@ -267,13 +266,13 @@ public class BillingManager {
 
         if (billingClient == null || !billingClient.isReady()) {
             Log.w("IAP", "BillingClient is not ready yet");
-            DialogHelper.showDialog("Google Play unavailable", "Please try again later.", activity);
+            DialogHelper.showMessage(activity, "Google Play unavailable", "Please try again later.");
             return;
         }
         QueryProductDetailsParams params =
                 QueryProductDetailsParams.newBuilder()
                         .setProductList(
-                                PurchaseParamsFactory.of(
+                                List.of(
                                         QueryProductDetailsParams.Product.newBuilder()
                                                 .setProductId("premium")
                                                 .setProductType("inapp")

@@ -114,7 +114,7 @@ public class TriStatePage extends SettingPage {
     }
 
     protected void writeValue(boolean b) {
-        Config.IntVal value = config.getIntVal(options.setting);
+        Config.IntValue value = config.getIntVal(options.setting);
         // 1 gives valueA and 2 gives valueB. Any other selected value, including 0, gives valueC.
         value.value = (selected == 1 ? options.valueA : (selected == 2 ? options.valueB : options.valueC));
         activity.setLoading(b);

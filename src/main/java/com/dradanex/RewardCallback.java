@@ -1,0 +1,5 @@
+package com.dradanex;
+
+public interface RewardCallback {
+    void onReward();
+}
