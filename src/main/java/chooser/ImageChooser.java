@@ -1,5 +1,7 @@
 package chooser;
 
+import android.content.DialogInterface;
+
 import androidx.appcompat.app.AlertDialog;
 
 import com.dradanex.BaseEditorActivity;
@@ -7,13 +9,30 @@ import com.dradanex.ImageSources;
 
 import java.util.List;
 
-// SKELETON: to be filled in.
+/**
+ * The dialog that lists the predefined images by title.
+ */
 public abstract class ImageChooser {
     public interface ImageChooserListener {
         void onPredefImageChosen(int index);
     }
 
+    /**
+     * A pick hands the image's index in images to the listener.
+     */
     public static AlertDialog create(BaseEditorActivity activity, List<ImageSources> images, ImageChooserListener listener) {
-        return new AlertDialog.Builder(activity).create();
+        String[] titles = new String[images.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = images.get(i).title;
+        }
+        return new AlertDialog.Builder(activity)
+                .setTitle("Predefined images")
+                .setItems(titles, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onPredefImageChosen(which);
+                    }
+                })
+                .create();
     }
 }
