@@ -3,6 +3,7 @@ package com.dradanex;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.TabHost;
 
 import org.junit.Test;
@@ -24,7 +25,8 @@ public class StartApp extends AppTest {
         Thread.sleep(1000); // thumbnails are composed off the UI thread
         idle();
         TabHost tabs = activity.findViewById(R.id.mainTabHost);
-        System.out.println("Showing tab: " + tabs.getCurrentTabTag());
+        TextView label = tabs.getTabWidget().getChildTabViewAt(tabs.getCurrentTab()).findViewById(android.R.id.title);
+        System.out.println("Showing tab: " + label.getText());
 
         View screen = activity.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
