@@ -69,9 +69,7 @@ public class SettingsPagesTest extends AppTest {
     }
 
     private boolean shown(View v) {
-        for (; v instanceof View; v = (View) v.getParent())
-            if (v.getVisibility() != View.VISIBLE) return false;
-        return true;
+        return v.isShown();
     }
 
     private void click(String text) {
