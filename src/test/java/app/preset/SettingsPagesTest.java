@@ -20,7 +20,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dradanex.AppTest;
-import com.dradanex.Cleanup;
 import com.dradanex.Config;
 import com.dradanex.ConfigKey;
 import com.dradanex.ImageSources;
@@ -79,8 +78,7 @@ public class SettingsPagesTest extends AppTest {
 
     @Test
     public void eachPageShowsItsRowsAndAppliesChangesLive() {
-        Cleanup.clearAll();
-        start();
+        startPurchased();
         String[] rows = {"Color mode", "Draw with paint", "Motion blur", "Autoplay sources", "Fluid type"};
         for (int tab = 1; tab <= 5; tab++) {
             showTab(tab);
@@ -106,8 +104,7 @@ public class SettingsPagesTest extends AppTest {
 
     @Test
     public void sectionsFollowTheirRules() {
-        Cleanup.clearAll();
-        start();
+        startPurchased();
         showTab(3);
         assertFalse(shown(row("Shadow")));
         click("Glow & shadow");
@@ -140,8 +137,7 @@ public class SettingsPagesTest extends AppTest {
 
     @Test
     public void colorButtonPicksTheSettingsColor() {
-        Cleanup.clearAll();
-        start();
+        startPurchased();
         showTab(1);
         Button button = tab().findViewById(R.id.imageButton);
         button.performClick();
@@ -190,8 +186,7 @@ public class SettingsPagesTest extends AppTest {
 
     @Test
     public void lastCheckedPaletteColorCannotBeUnchecked() {
-        Cleanup.clearAll();
-        start();
+        startPurchased();
         showTab(1);
         List<View> boxes = new ArrayList<>();
         for (View v : views())

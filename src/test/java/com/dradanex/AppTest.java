@@ -10,6 +10,7 @@ import android.widget.TextView;
 import app.preset.InfoDialog;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -43,6 +44,12 @@ public abstract class AppTest {
         activity = controller.get();
         idle();
         return activity;
+    }
+
+    /** Starts the app with the premium purchase on record at the store, as a buyer's launch. */
+    protected MainActivity startPurchased() {
+        BillingClient.recordPurchase("premium", Purchase.PurchaseState.PURCHASED);
+        return start();
     }
 
     /** Ends the app and starts it again in a new process; stored data stays. */
