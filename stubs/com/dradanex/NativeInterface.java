@@ -25,10 +25,8 @@ public class NativeInterface extends SurfaceView {
     }
 
     public void clearScreen() {
+        // The canvas is null while the surface is not ready
         SurfaceHolder holder = getHolder();
-        if (!holder.getSurface().isValid()) {
-            return;
-        }
         Canvas canvas = holder.lockCanvas();
         if (canvas != null) {
             canvas.drawColor(activity.getConfig().getInt(ConfigKey.BACKGROUND_COLOR));
