@@ -1,9 +1,8 @@
 package com.dradanex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.view.View;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -16,25 +15,24 @@ public class PremiumTest extends AppTest {
         idle();
     }
 
-    private void clickInDialog(int id) {
-        View button = latestDialog().findViewById(id);
-        button.performClick();
-        idle();
-    }
-
     @Test
     public void buyingUnlocksAndTheUnlockOutlivesARestart() throws Exception {
         start();
         click(R.id.infoButton);
-        clickInDialog(R.id.pauseAds);
+        latestDialog().findViewById(R.id.pauseAds).performClick();
+        idle();
         assertTrue(dialogText(), dialogText().startsWith("Upgrade failed"));
         assertTrue(Cleanup.isLimitedVersion());
 
         BillingClient.recordPurchase("premium", Purchase.PurchaseState.PURCHASED);
-        activity.resumeSession();
-        idle();
+        showTab(0);
+        click(R.id.resumeSessionButton);
         assertTrue(dialogText(), dialogText().startsWith("Premium unlocked!"));
         assertFalse(Cleanup.isLimitedVersion());
+        click(R.id.selectPresetDNA);
+        assertEquals(ImageSources.indexOfPreset("Dancing Dna"), activity.getCurrentPresetIndex());
+        click(R.id.randombtn);
+        assertEquals(25, RandomizeQuota.getQuota(activity));
         activity.getCurrentFeature().makeRewardReady();
         click(R.id.trialButton);
         assertFalse(activity.isPremiumUnlocked());
@@ -46,13 +44,12 @@ public class PremiumTest extends AppTest {
     @Test
     public void restoreFindsNothingOrUnlocks() {
         start();
-        activity.pauseSession();
-        idle();
+        showTab(0);
+        click(R.id.pauseSessionButton);
         assertTrue(dialogText(), dialogText().startsWith("No purchases found"));
 
         BillingClient.recordPurchase("premium", Purchase.PurchaseState.PURCHASED);
-        activity.pauseSession();
-        idle();
+        click(R.id.pauseSessionButton);
         assertTrue(dialogText(), dialogText().startsWith("Premium unlocked!"));
         assertFalse(Cleanup.isLimitedVersion());
     }

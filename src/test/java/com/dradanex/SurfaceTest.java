@@ -74,7 +74,8 @@ public class SurfaceTest extends AppTest {
         start();
         Config before = new Config();
         before.copyValuesFrom(activity.getConfig());
-        activity.loadRandomPreset();
+        showTab(0);
+        activity.findViewById(R.id.randombtn).performClick();
         idle();
         boolean changed = false;
         for (ConfigKey key : ConfigKey.ALL_KEYS) {
