@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PremiumRulesTest {
@@ -27,20 +29,25 @@ public class PremiumRulesTest {
         assertEquals(25, RandomizeQuota.getQuota(context));
     }
 
+    private boolean active() {
+        return PremiumStore.isPremiumActive(context, FLUID);
+    }
+
     @Test
     public void trialNeedsBothClocksBeforeExpiry() {
-        assertFalse(PremiumStore.isPremiumActive(context, FLUID));
+        assertFalse(active());
         PremiumStore.grantTrial(context, FLUID);
-        assertTrue(PremiumStore.isPremiumActive(context, FLUID));
+        assertTrue(active());
 
-        // The elapsed-realtime clock runs out although the wall clock was not moved.
-        SystemClock.setCurrentTimeMillis(SystemClock.elapsedRealtime() + 30 * 60 * 1000);
-        assertFalse(PremiumStore.isPremiumActive(context, FLUID));
+        // Each clock's expiry holds alone: the wall clock set back, or elapsed realtime restarted.
+        for (String clock : new String[] {"premium_expiry_realtime", "premium_expiry_wallclock"}) {
+            PremiumStore.grantTrial(context, FLUID);
+            PremiumStore.getPrefs(context).edit().putLong(clock + FLUID.name(), 1).apply();
+            assertFalse(clock, active());
+        }
 
-        // The wall-clock expiry alone ends a fresh trial too.
         PremiumStore.grantTrial(context, FLUID);
-        PremiumStore.getPrefs(context).edit()
-                .putLong("premium_expiry_wallclock" + FLUID.name(), System.currentTimeMillis() - 1).apply();
-        assertFalse(PremiumStore.isPremiumActive(context, FLUID));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(30));
+        assertFalse(active());
     }
 }
