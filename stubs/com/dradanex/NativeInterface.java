@@ -26,7 +26,8 @@ public class NativeInterface extends SurfaceView {
 
     public void clearScreen() {
         SurfaceHolder holder = getHolder();
-        if (!holder.getSurface().isValid()) {
+        // The holder may have no surface at all
+        if (holder.getSurface() == null || !holder.getSurface().isValid()) {
             return;
         }
         Canvas canvas = holder.lockCanvas();

@@ -2,17 +2,26 @@ package com.dradanex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TabHost;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 public class SettingsTest extends AppTest {
     private float swirl() {
@@ -39,6 +48,64 @@ public class SettingsTest extends AppTest {
         assertEquals(requestCode, picker.requestCode);
         activity.onActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(document));
         idle();
+    }
+
+    /** A view of the tab shown; under Robolectric tab contents stay out of the activity's views. */
+    private <T extends View> T tabView(int id) {
+        return ((TabHost) activity.findViewById(R.id.mainTabHost)).getCurrentView().findViewById(id);
+    }
+
+    private Bitmap colorsPreview() {
+        return ((BitmapDrawable) ((ImageButton) tabView(R.id.pickImageButton)).getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void tappingAFreePresetLoadsItsSettings() {
+        start();
+        showTab(0);
+        tabView(R.id.selectPresetWaves).performClick();
+        idle();
+        assertEquals(2, activity.getCurrentPresetIndex());
+        assertEquals(1, Config.Current.getInt(ConfigKey.FLUID_TYPE));
+        assertEquals(0.2f, Config.Current.getFloatVal(ConfigKey.SWIRLINESS).getValue(), 0f);
+        assertEquals(0xFF0060A0, Config.Current.getInt(ConfigKey.MULTI_COLOR2));
+    }
+
+    @Test
+    public void aPickedImageBecomesTheColorsPreview() {
+        start();
+        showTab(1);
+        tabView(R.id.pickImageButton).performClick();
+        assertEquals(3, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri photo = Uri.parse("content://documents/photo");
+        shadowOf(activity.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        activity.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(photo));
+        idle();
+        assertTrue(activity.getConfig().getBool(ConfigKey.USER_IMAGE_CUSTOM_SELECTED));
+        assertEquals(4, colorsPreview().getWidth());
+        assertEquals(3, colorsPreview().getHeight());
+
+        Uri gone = Uri.fromFile(new File(activity.getFilesDir(), "deleted.png"));
+        activity.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(gone));
+        idle();
+        assertFalse(activity.getConfig().getBool(ConfigKey.USER_IMAGE_CUSTOM_SELECTED));
+        assertEquals("Image copy failed: Unable to use image file.", dialogText());
+    }
+
+    @Test
+    public void aChosenPredefinedImageBecomesTheUserImage() {
+        start();
+        showTab(1);
+        tabView(R.id.pickImageButton3).performClick();
+        idle();
+        AlertDialog chooser = (AlertDialog) latestDialog();
+        chooser.getListView().performItemClick(null, 2, 2);
+        idle();
+        assertFalse(chooser.isShowing());
+        assertEquals(2, activity.getConfig().getInt(ConfigKey.USER_IMAGE_PREDEF_ID));
+        assertTrue(colorsPreview().sameAs(BitmapUtils.composeBitmap(activity, ImageSources.PREDEF.get(2), false)));
     }
 
     @Test
@@ -80,7 +147,7 @@ public class SettingsTest extends AppTest {
         restart();
         assertEquals(0.75f, swirl(), 0f);
         assertEquals(0x80123456, activity.getConfig().getInt(ConfigKey.COLOR0));
-        assertEquals(true, Config.Current.getBool(ConfigKey.GLOW));
+        assertTrue(Config.Current.getBool(ConfigKey.GLOW));
     }
 
     @Test
