@@ -285,11 +285,12 @@ private void setupPresetButtons(View view) {
 	addPresetButton(view, R.id.selectPresetJellyfish2, "Silky Smooth");
 
 	// Thumbnails are composed off the UI thread. Each image is then posted back, because views may
-	// only be changed on the UI thread.
+	// only be changed on the UI thread. The thread walks its own copy, as a later call clears the list.
+	final ArrayList<Pair<String, ImageButton>> buttons = new ArrayList<>(presetButtons);
 	new Thread(new Runnable() {
 		@Override
 		public void run() {
-			for (final Pair<String, ImageButton> entry : presetButtons) {
+			for (final Pair<String, ImageButton> entry : buttons) {
 				ImageSources source = ImageSources.fromName(entry.first);
 				final Bitmap presetBitmap = BitmapUtils.composeBitmap(activity, source, true);
 				activity.runOnUiThread(new Runnable() {

@@ -205,12 +205,14 @@ public class SettingsPages {
 		 * locks or unlocks the controls.
 		 */
 		public void refresh() {
+			// A listener may refresh again while this one syncs, so the flag is restored, not cleared.
+			boolean wasSyncing = syncing;
 			syncing = true;
 			try {
 				for (ControlBinders.ControlBinder binder : binders)
 					binder.sync();
 			} finally {
-				syncing = false;
+				syncing = wasSyncing;
 			}
 			updateRowVisibility();
 			updateLockState();

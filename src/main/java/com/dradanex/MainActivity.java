@@ -41,6 +41,8 @@ public class MainActivity extends BaseEditorActivity {
         setupRenderer();
         // The billing session may unlock at once, which disables the ads, so they come first.
         currentFeature = new AdManager(this);
+        // A purchase unlocked earlier in this process is not reported again.
+        if (!Cleanup.isLimitedVersion()) currentFeature.disable();
         initSession();
         appSession.setActivity(this);
         setupUi();
@@ -50,7 +52,8 @@ public class MainActivity extends BaseEditorActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (config.getBool(ConfigKey.RANDOMIZE_ON_RESUME)) {
+        // Randomizing on resume is a full-version feature; its switch is locked while limited.
+        if (!Cleanup.isLimitedVersion() && config.getBool(ConfigKey.RANDOMIZE_ON_RESUME)) {
             loadRandomPreset();
         }
     }
@@ -134,8 +137,7 @@ public class MainActivity extends BaseEditorActivity {
     }
 
     public void applyWallpaperSettings() {
-        ConfigLoader.saveWallpaperSettings(this, config);
-        openWallpaperChooserIfNotSet();
+        applyToWallpaper(config);
     }
 
     /** Gives the live wallpaper the preset, leaving the app's settings as they are. */
@@ -144,12 +146,13 @@ public class MainActivity extends BaseEditorActivity {
         wallpaper.copyValuesFrom(config);
         ConfigLoader.applyPreset(this, wallpaper, index, ok -> {
             if (randomize) nativeInterface.randomizeConfig(wallpaper, false, true);
-            ConfigLoader.saveWallpaperSettings(this, wallpaper);
-            openWallpaperChooserIfNotSet();
+            applyToWallpaper(wallpaper);
         }, randomize);
     }
 
-    private void openWallpaperChooserIfNotSet() {
+    /** Saves the settings for the live wallpaper; opens the system chooser when ours is not set. */
+    private void applyToWallpaper(Config settings) {
+        ConfigLoader.saveWallpaperSettings(this, settings);
         WallpaperInfo info = WallpaperManager.getInstance(this).getWallpaperInfo();
         if (info == null || !info.getPackageName().equals(getPackageName())) {
             startActivity(new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER));
