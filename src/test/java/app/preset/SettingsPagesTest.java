@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TabHost;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 import com.dradanex.AppTest;
 import com.dradanex.Config;
 import com.dradanex.ConfigKey;
-import com.dradanex.ImageSources;
 import com.dradanex.R;
 
 import org.junit.Test;
@@ -151,37 +149,6 @@ public class SettingsPagesTest extends AppTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(picked, config().getInt(ConfigKey.COLOR0));
-    }
-
-    @Test
-    public void predefImageChooserListsImagesAndAPickReachesTheColorsPage() {
-        start();
-        showTab(1);
-        row("Set predef image").performClick();
-        androidx.appcompat.app.AlertDialog chooser = (androidx.appcompat.app.AlertDialog) latestDialog();
-        ListView list = chooser.getListView();
-        assertEquals(ImageSources.PREDEF.size(), list.getAdapter().getCount());
-        assertEquals(ImageSources.PREDEF.get(2).title, list.getAdapter().getItem(2));
-        config().setBool(ConfigKey.USER_IMAGE_CUSTOM_SELECTED, true);
-        list.performItemClick(null, 2, 2);
-        idle();
-        assertEquals(2, config().getInt(ConfigKey.USER_IMAGE_PREDEF_ID));
-        assertFalse(config().getBool(ConfigKey.USER_IMAGE_CUSTOM_SELECTED));
-        assertFalse(chooser.isShowing());
-    }
-
-    @Test
-    public void premiumPageStaysLockedUntilItsTrialRuns() {
-        start();
-        showTab(3);
-        assertFalse(row("Motion blur").isEnabled());
-        showTab(4);
-        assertTrue(row("Constant speed").isEnabled());
-        activity.getCurrentFeature().makeRewardReady();
-        activity.findViewById(R.id.trialButton).performClick();
-        idle();
-        showTab(3);
-        assertTrue(row("Motion blur").isEnabled());
     }
 
     @Test

@@ -212,14 +212,19 @@ public class MainActivityTest extends AppTest {
     @Test
     public void aRewardStartsAThirtyMinuteTrialThatCountsDown() {
         start();
+        TabHost tabs = activity.findViewById(R.id.mainTabHost);
+        showTab(4);
+        assertTrue(first(tabs.getCurrentView(), SeekBar.class).isEnabled());
+        showTab(3);
+        View effects = tabs.getCurrentView();
+        assertFalse(first(effects, SeekBar.class).isEnabled());
+
         Button trial = activity.findViewById(R.id.trialButton);
         activity.getCurrentFeature().makeRewardReady();
         trial.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(trial.getText().toString().startsWith("29:5"));
         assertFalse(trial.isEnabled());
-        showTab(3);
-        View effects = ((TabHost) activity.findViewById(R.id.mainTabHost)).getCurrentView();
         assertTrue(first(effects, SeekBar.class).isEnabled());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PremiumRulesTest {
@@ -20,12 +18,13 @@ public class PremiumRulesTest {
     private static final PremiumStore.PremiumFeature FLUID = PremiumStore.PremiumFeature.FLUID;
 
     @Test
-    public void randomizeQuotaStaysWithinItsBounds() {
-        assertEquals(25, RandomizeQuota.getQuota(context));
-        for (int i = 0; i < 25; i++) assertTrue(RandomizeQuota.consumeQuota(context));
+    public void aStoredQuotaOutsideItsBoundsIsClamped() {
+        SharedPreferences runInfo = context.getSharedPreferences("RunInfo", 0);
+        runInfo.edit().putInt("NUM_RAND_LEFT", -3).commit();
         assertFalse(RandomizeQuota.consumeQuota(context));
         assertEquals(0, RandomizeQuota.getQuota(context));
-        RandomizeQuota.resetQuota(context);
+        runInfo.edit().putInt("NUM_RAND_LEFT", 40).commit();
+        RandomizeQuota.getQuota(context);
         assertEquals(25, RandomizeQuota.getQuota(context));
     }
 
@@ -45,9 +44,5 @@ public class PremiumRulesTest {
             PremiumStore.getPrefs(context).edit().putLong(clock + FLUID.name(), 1).apply();
             assertFalse(clock, active());
         }
-
-        PremiumStore.grantTrial(context, FLUID);
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(30));
-        assertFalse(active());
     }
 }

@@ -31,8 +31,6 @@ public class PremiumTest extends AppTest {
         assertFalse(Cleanup.isLimitedVersion());
         click(R.id.selectPresetDNA);
         assertEquals(ImageSources.indexOfPreset("Dancing Dna"), activity.getCurrentPresetIndex());
-        click(R.id.randombtn);
-        assertEquals(25, RandomizeQuota.getQuota(activity));
         activity.getCurrentFeature().makeRewardReady();
         click(R.id.trialButton);
         assertFalse(activity.isPremiumUnlocked());

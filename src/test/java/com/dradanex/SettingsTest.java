@@ -101,10 +101,13 @@ public class SettingsTest extends AppTest {
         tabView(R.id.pickImageButton3).performClick();
         idle();
         AlertDialog chooser = (AlertDialog) latestDialog();
+        assertEquals(ImageSources.PREDEF.size(), chooser.getListView().getAdapter().getCount());
+        activity.getConfig().setBool(ConfigKey.USER_IMAGE_CUSTOM_SELECTED, true);
         chooser.getListView().performItemClick(null, 2, 2);
         idle();
         assertFalse(chooser.isShowing());
         assertEquals(2, activity.getConfig().getInt(ConfigKey.USER_IMAGE_PREDEF_ID));
+        assertFalse(activity.getConfig().getBool(ConfigKey.USER_IMAGE_CUSTOM_SELECTED));
         assertTrue(colorsPreview().sameAs(BitmapUtils.composeBitmap(activity, ImageSources.PREDEF.get(2), false)));
     }
 
