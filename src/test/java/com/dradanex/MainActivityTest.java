@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TabHost;
@@ -238,9 +239,13 @@ public class MainActivityTest extends AppTest {
         startPurchased();
         click(R.id.randomizesettings_switch);
         assertTrue(activity.getConfig().getBool(ConfigKey.RANDOMIZE_ON_RESUME));
-        float before = speed();
-        controller.pause().resume();
-        idle();
-        assertNotEquals(before, speed(), 0f);
+        for (int resume = 0; resume < 2; resume++) {
+            float before = speed();
+            controller.pause().resume();
+            idle();
+            assertNotEquals(before, speed(), 0f);
+            assertTrue(activity.getConfig().getBool(ConfigKey.RANDOMIZE_ON_RESUME));
+            assertTrue(((CompoundButton) activity.findViewById(R.id.randomizesettings_switch)).isChecked());
+        }
     }
 }
