@@ -101,10 +101,13 @@ public class Config {
         for (ConfigKey key : ConfigKey.ALL_KEYS) copyValue(other, key);
     }
 
-    /** Copies every value but the hardware keys. */
+    /**
+     * Copies every value but the hardware keys and the user's randomize-on-resume choice, which
+     * no preset carries.
+     */
     public void copyValuesFromNoHW(Config other) {
         for (ConfigKey key : ConfigKey.ALL_KEYS) {
-            if (!key.isHardware()) copyValue(other, key);
+            if (!key.isHardware() && key != ConfigKey.RANDOMIZE_ON_RESUME) copyValue(other, key);
         }
     }
 

@@ -41,14 +41,11 @@ public abstract class ConfigLoader {
     }
 
     /**
-     * Loads the preset into config, all but the hardware keys and the randomize-on-resume choice.
-     * The settings are loaded at once; the listener is posted, so it runs after the caller's
-     * setLoading.
+     * Loads the preset into config, all but the hardware keys. The settings are loaded at once;
+     * the listener is posted, so it runs after the caller's setLoading.
      */
     public static void applyPreset(BaseEditorActivity activity, Config config, int index, ImageLoadListener listener, boolean randomize) {
         Config preset = readPreset(activity, ImageSources.presets.get(index).name.replaceAll("\\s+", ""));
-        // No preset names the user's randomize-on-resume choice, so it stays as it was.
-        if (preset != null) preset.setBool(ConfigKey.RANDOMIZE_ON_RESUME, config.getBool(ConfigKey.RANDOMIZE_ON_RESUME));
         if (preset != null) config.copyValuesFromNoHW(preset);
 
         final boolean ok = preset != null;

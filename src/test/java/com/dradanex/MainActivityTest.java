@@ -165,6 +165,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void theSlimeEditorStepsThroughItsPagesAndAppliesItsCopyOnClose() {
         start();
+        activity.getConfig().setBool(ConfigKey.RANDOMIZE_ON_RESUME, true);
         click(R.id.slimeEditorButton);
         ViewFlipper flipper = activity.findViewById(R.id.flipper);
         for (int i = 0; i < 3; i++) click(R.id.nextButton);
@@ -178,6 +179,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(0, activity.getConfig().getInt(ConfigKey.FLUID_TYPE));
         click(R.id.close);
         assertEquals(1, activity.getConfig().getInt(ConfigKey.FLUID_TYPE));
+        assertTrue(activity.getConfig().getBool(ConfigKey.RANDOMIZE_ON_RESUME));
         assertEquals(null, activity.findViewById(R.id.flipper));
     }
 
