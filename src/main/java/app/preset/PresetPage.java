@@ -73,7 +73,7 @@ public PresetPage(TabController h, BaseEditorActivity act) {
 	super(act, null);
 	host = h;
 	nativeInterface = act.getNativeInterface();
-	inLiveWallpaper = act.isPremiumUnlocked();
+	inLiveWallpaper = !(act instanceof MainActivity);
 
 	loader = new PresetLoader(act, this);
 }
@@ -509,8 +509,8 @@ private void setupRandomizeButton(View view) {
 		});
 		((Button)v.findViewById(R.id.paymentButton)).setVisibility(View.GONE);
 
-		firstActionButton = v.findViewById(R.id.secondaryMarketButton);
-		secondActionButton = v.findViewById(R.id.primaryMarketButton);
+		firstActionButton = v.findViewById(R.id.primaryMarketButton);
+		secondActionButton = v.findViewById(R.id.secondaryMarketButton);
 		firstActionButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

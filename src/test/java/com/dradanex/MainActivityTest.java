@@ -101,6 +101,15 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void eachMarketButtonOpensItsOwnLink() {
+        startPurchased();
+        click(R.id.primaryMarketButton);
+        assertEquals(DialogHelper.PRIMARY_URL, started().getDataString());
+        click(R.id.secondaryMarketButton);
+        assertEquals(DialogHelper.SECONDARY_URL, started().getDataString());
+    }
+
+    @Test
     public void aRewardedPresetGoesToTheAppTheWallpaperOrBoth() {
         start();
         click(R.id.selectPresetFlames);
@@ -229,6 +238,8 @@ public class MainActivityTest extends AppTest {
         assertTrue(trial.getText().toString().startsWith("29:5"));
         assertFalse(trial.isEnabled());
         assertTrue(first(effects, SeekBar.class).isEnabled());
+        View presets = new app.preset.PresetPage(new TabController(), activity).createView();
+        assertEquals(View.VISIBLE, presets.findViewById(R.id.randomizesettings_container).getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
         assertEquals("Try premium", trial.getText().toString());
