@@ -16,7 +16,7 @@ public abstract class PremiumStore {
     /**
      * One CountDownTimer per feature, shared by every caller and screen.
      */
-    private static Map activeTimers = new EnumMap(PremiumFeature.class);
+    private static Map<PremiumFeature, CountDownTimer> activeTimers = new EnumMap<>(PremiumFeature.class);
     public static long getExpiry(Context context, PremiumFeature feature) {
         return getPrefs(context).getLong(wallclockExpiryKey(feature), 0);
     }
@@ -65,7 +65,7 @@ public abstract class PremiumStore {
 
         if (reset) {
             // Cancel the existing timer when a reset is requested
-            CountDownTimer existing = (CountDownTimer) activeTimers.get(feature);
+            CountDownTimer existing = activeTimers.get(feature);
             if (existing != null) {
                 existing.cancel();
                 activeTimers.remove(feature);
@@ -111,9 +111,7 @@ public abstract class PremiumStore {
     }
 
     public static void cancelAllCountdowns() {
-        for (Object obj : activeTimers.entrySet()) {
-            Map.Entry entry = (Map.Entry) obj;
-            CountDownTimer timer = (CountDownTimer) entry.getValue();
+        for (CountDownTimer timer : activeTimers.values()) {
             timer.cancel();
         }
         activeTimers.clear();
