@@ -41,7 +41,7 @@ public class InfoPanel extends SettingsPages.BaseSettingsPage{
         b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.resumeSession();
+                activity.launchPurchaseFlow();
             }
         });
         ((Button)view.findViewById(R.id.shareButton)).setOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class InfoPanel extends SettingsPages.BaseSettingsPage{
         ((Button)view.findViewById(R.id.pauseMainFluid)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.pauseSession();
+                activity.recheckPurchases();
             }
         });
         // Without ads this button is removed from the layout entirely.

@@ -339,7 +339,7 @@ private void setupRandomizeButton(View view) {
 			} else {
 				// This marks the coming reward as a quota refill, not a preset unlock.
 				awaitingAdUnlock = true;
-				activity.getCurrentFeature().requestReward(PresetPage.this);
+				activity.getAdManager().requestReward(PresetPage.this);
 			}
 		}
 	});
@@ -428,7 +428,7 @@ private void setupRandomizeButton(View view) {
 			selectedPreset = index;
 			// The flag is cleared so onReward shows the apply-target dialog for this preset.
 			awaitingAdUnlock = false;
-			activity.getCurrentFeature().requestReward(this);
+			activity.getAdManager().requestReward(this);
 		} else {
 			// The preset isn't unlockable, show message
 			AlertDialog.Builder alert = new AlertDialog.Builder(activity);
@@ -545,7 +545,7 @@ private void setupRandomizeButton(View view) {
 		resumeSessionBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				activity.resumeSession();
+				activity.launchPurchaseFlow();
 			}
 		});
 
@@ -553,7 +553,7 @@ private void setupRandomizeButton(View view) {
 		pauseSessionBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				activity.pauseSession();
+				activity.recheckPurchases();
 			}
 		});
 		v.findViewById(R.id.resetButton).setVisibility(View.GONE);

@@ -16,8 +16,8 @@ public abstract class BaseEditorActivity extends AppCompatActivity {
 
     // ========== Shared State Fields ==========
     protected PremiumManager premiumManager = new PremiumManager();
-    protected BillingManager appSession = null;
-    protected AdManager currentFeature = null;
+    protected BillingManager billingManager = null;
+    protected AdManager adManager = null;
     protected Config config = null;
     protected NativeInterface nativeInterface;
     protected TabController changeTracker = new TabController();
@@ -39,9 +39,9 @@ public abstract class BaseEditorActivity extends AppCompatActivity {
     // ========== Shared Concrete Methods ==========
 
     protected void initSession() {
-        // initialize must run before getInstance. getSession() returns null until this has run.
+        // initialize must run before getInstance. getBillingManager() returns null until this has run.
         BillingManager.initialize(getApplicationContext(), this);
-        appSession = BillingManager.getInstance();
+        billingManager = BillingManager.getInstance();
     }
 
     /**
@@ -64,7 +64,7 @@ public abstract class BaseEditorActivity extends AppCompatActivity {
         return premiumManager.isUnlocked();
     }
 
-    private void onRandomizeDone(boolean ok) {
+    private void onPresetApplied(boolean ok) {
         config.markJustChangedUserImage();
 
         setLoading(false);
@@ -82,10 +82,10 @@ public abstract class BaseEditorActivity extends AppCompatActivity {
             nativeInterface.clearScreen();
         }
 
-        // onRandomizeDone is passed as the completion callback. A plain preset turns loading on
+        // onPresetApplied is passed as the completion callback. A plain preset turns loading on
         // here and that callback turns it off. When randomizing, loading is cleared right after
         // the native side randomizes the config.
-        ConfigLoader.applyPreset(this, config, index, this::onRandomizeDone, randomize);
+        ConfigLoader.applyPreset(this, config, index, this::onPresetApplied, randomize);
         setLoading(!randomize);
 
         if (randomize) {
@@ -97,7 +97,7 @@ public abstract class BaseEditorActivity extends AppCompatActivity {
 
         changeTracker.onResume();
         if (previewActive) {
-            // Only the main reload flag is set here. onRandomizeDone also sets the preview flag.
+            // Only the main reload flag is set here. onPresetApplied also sets the preview flag.
             config.ReloadRequired = true;
         }
     }
@@ -188,38 +188,38 @@ public abstract class BaseEditorActivity extends AppCompatActivity {
     public void resetState() {
         Cleanup.clearAll();
         changeTracker.saveState();
-        // currentFeature starts null and must be assigned before this is called.
-        currentFeature.disable();
+        // adManager starts null and must be assigned before this is called.
+        adManager.disable();
     }
 
-    public void pauseSession() {
-        getSession().recheckPurchases();
+    public void recheckPurchases() {
+        getBillingManager().recheckPurchases();
     }
 
-    public void resumeSession() {
-        getSession().launchPurchaseFlow();
+    public void launchPurchaseFlow() {
+        getBillingManager().launchPurchaseFlow();
     }
 
     public void refreshPremium() {
         premiumManager.refresh(this);
     }
 
-    protected void startPremiumTrial(AdManager feature) {
-        premiumManager.startTrial(this, feature);
+    protected void startPremiumTrial(AdManager ads) {
+        premiumManager.startTrial(this, ads);
     }
 
     // ========== Getters ==========
 
-    public AdManager getCurrentFeature() {
-        return currentFeature;
+    public AdManager getAdManager() {
+        return adManager;
     }
 
     public Config getConfig() {
         return config;
     }
 
-    public BillingManager getSession() {
-        return appSession;
+    public BillingManager getBillingManager() {
+        return billingManager;
     }
 
     public NativeInterface getNativeInterface() {

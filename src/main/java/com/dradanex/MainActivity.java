@@ -40,11 +40,11 @@ public class MainActivity extends BaseEditorActivity {
 
         setupRenderer();
         // The billing session may unlock at once, which disables the ads, so they come first.
-        currentFeature = new AdManager(this);
+        adManager = new AdManager(this);
         // A purchase unlocked earlier in this process is not reported again.
-        if (!Cleanup.isLimitedVersion()) currentFeature.disable();
+        if (!Cleanup.isLimitedVersion()) adManager.disable();
         initSession();
-        appSession.setActivity(this);
+        billingManager.setActivity(this);
         setupUi();
         refreshPremium();
     }
@@ -97,7 +97,7 @@ public class MainActivity extends BaseEditorActivity {
         });
         findViewById(R.id.infoButton).setOnClickListener(v -> InfoDialog.show(this));
         trialButton = findViewById(R.id.trialButton);
-        trialButton.setOnClickListener(v -> startPremiumTrial(currentFeature));
+        trialButton.setOnClickListener(v -> startPremiumTrial(adManager));
     }
 
     /** The slime editor worked on its own copy, which now becomes the app's settings. */

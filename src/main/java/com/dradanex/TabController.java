@@ -35,6 +35,6 @@ public class TabController {
     }
 
     public void showPurchaseOptions() {
-        activity.resumeSession();
+        activity.launchPurchaseFlow();
     }
 }

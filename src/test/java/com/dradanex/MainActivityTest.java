@@ -86,7 +86,7 @@ public class MainActivityTest extends AppTest {
 
         click(R.id.randombtn);
         assertTrue(dialogText().startsWith("No ad available"));
-        activity.getCurrentFeature().makeRewardReady();
+        activity.getAdManager().makeRewardReady();
         click(R.id.randombtn);
         assertEquals("25 left", credits());
     }
@@ -114,20 +114,20 @@ public class MainActivityTest extends AppTest {
         start();
         click(R.id.selectPresetFlames);
         assertTrue(dialogText().startsWith("No ad available"));
-        activity.getCurrentFeature().makeRewardReady();
+        activity.getAdManager().makeRewardReady();
         click(R.id.selectPresetFlames);
         assertEquals("Preset rewarded!: Where do you want to apply Freaky Flames?", dialogText());
         clickDialog(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(3, activity.getCurrentPresetIndex());
         assertEquals(null, started());
 
-        activity.getCurrentFeature().makeRewardReady();
+        activity.getAdManager().makeRewardReady();
         click(R.id.selectPresetTrinket);
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(3, activity.getCurrentPresetIndex());
         assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, started().getAction());
 
-        activity.getCurrentFeature().makeRewardReady();
+        activity.getAdManager().makeRewardReady();
         click(R.id.selectPresetMorph);
         clickDialog(DialogInterface.BUTTON_NEUTRAL);
         assertEquals(8, activity.getCurrentPresetIndex());
@@ -232,7 +232,7 @@ public class MainActivityTest extends AppTest {
         assertFalse(first(effects, SeekBar.class).isEnabled());
 
         Button trial = activity.findViewById(R.id.trialButton);
-        activity.getCurrentFeature().makeRewardReady();
+        activity.getAdManager().makeRewardReady();
         trial.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(trial.getText().toString().startsWith("29:5"));

@@ -31,7 +31,7 @@ public class PremiumTest extends AppTest {
         assertFalse(Cleanup.isLimitedVersion());
         click(R.id.selectPresetDNA);
         assertEquals(ImageSources.indexOfPreset("Dancing Dna"), activity.getCurrentPresetIndex());
-        activity.getCurrentFeature().makeRewardReady();
+        activity.getAdManager().makeRewardReady();
         click(R.id.trialButton);
         assertFalse(activity.isPremiumUnlocked());
 
@@ -56,12 +56,12 @@ public class PremiumTest extends AppTest {
     public void pendingOrCanceledPurchaseLeavesTheAppLimited() {
         start();
         BillingClient.recordPurchase("premium", Purchase.PurchaseState.PENDING);
-        activity.resumeSession();
+        activity.launchPurchaseFlow();
         idle();
         assertTrue(dialogText(), dialogText().startsWith("Purchase pending"));
 
         BillingClient.cancelNextFlow();
-        activity.resumeSession();
+        activity.launchPurchaseFlow();
         idle();
         assertTrue(dialogText(), dialogText().startsWith("Purchase canceled"));
         assertTrue(Cleanup.isLimitedVersion());
