@@ -21,7 +21,7 @@ public class PresetDialog {
     androidx.appcompat.app.AlertDialog dialog;
     ScrollView scroll;
 
-    ArrayList buttons = new ArrayList();
+    ArrayList<ImageButton> buttons = new ArrayList<>();
 
     PresetDialog(BaseEditorActivity activity, PresetPage page) {
         androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(activity);
@@ -31,11 +31,11 @@ public class PresetDialog {
         View content = inf.inflate(R.layout.preset_panel, null);
         content.setPadding(8,8,8,8);
 
-        scroll = (ScrollView)content.findViewById(R.id.scroll);
+        scroll = content.findViewById(R.id.scroll);
 
         LinearLayout children = null;
 
-        ViewGroup view = (LinearLayout)content.findViewById(R.id.main_area);
+        ViewGroup view = content.findViewById(R.id.main_area);
         // Rows hold 3 buttons when live updates are on, otherwise 4.
         int width = activity.getLiveUpdatesEnabled() ? 3 : 4;
 
@@ -85,7 +85,7 @@ public class PresetDialog {
         for(int i=0; i<buttons.size();i++){
             final int position = i;
 
-            ((ImageButton)buttons.get(i)).setOnClickListener(new View.OnClickListener() {
+            buttons.get(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     page.selectPreset(position, false);
@@ -101,14 +101,11 @@ public class PresetDialog {
                 // can be clicked before their image arrives.
                 int count = 0;
                 for(final ImageSources preset : ImageSources.presets){
-                    int resId = activity.getResources()
-                            .getIdentifier("pt_" + preset.name.replaceAll("\\s+", "").toLowerCase(), "drawable", activity.getPackageName());
-
                     final Bitmap bitmap = BitmapUtils.composeBitmap(activity, preset, true);
 
                     // This loop walks the presets in the same order as the constructor loop, so
                     // count selects this preset's button.
-                    final ImageButton button = (ImageButton)buttons.get(count);
+                    final ImageButton button = buttons.get(count);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
