@@ -70,8 +70,8 @@ public class ColorPanel extends SettingsPages.BaseSettingsPage implements ImageC
 	private void addColorRows(CheckBox[] boxes, Button[] buttons, ConfigKey activeKey, ConfigKey key, Section collapsible){
 		for(int i = 0; i < boxes.length; i++){
 			View row = activity.getLayoutInflater().inflate(R.layout.row_color_palette, container, false);
-			boxes[i] = (CheckBox)row.findViewById(R.id.checkBox);
-			buttons[i] = (Button)row.findViewById(R.id.imageButton);
+			boxes[i] = row.findViewById(R.id.checkBox);
+			buttons[i] = row.findViewById(R.id.imageButton);
 
 			// Only the check box is indented, not the whole row.
 			if(getIndent() > 0){
@@ -110,55 +110,55 @@ public class ColorPanel extends SettingsPages.BaseSettingsPage implements ImageC
 		// MULTI_COLOR0 is the background. MULTI_COLOR1-4 form palette #1 and MULTI_COLOR5-8 form
 		// palette #2. The button ids do not follow the key numbers.
 		this.bindColorButton(
-			(Button)row.findViewById(R.id.imageButton6),
+			row.findViewById(R.id.imageButton6),
 			config.getIntVal(ConfigKey.MULTI_COLOR0),
 			"Background color",
 			null
 		);
 		this.bindColorButton(
-			(Button)row.findViewById(R.id.imageButton1),
+			row.findViewById(R.id.imageButton1),
 			config.getIntVal(ConfigKey.MULTI_COLOR1),
 			"#1 low",
 			null
 		);
 		this.bindColorButton(
-			(Button)row.findViewById(R.id.imageButton2),
+			row.findViewById(R.id.imageButton2),
 			config.getIntVal(ConfigKey.MULTI_COLOR2),
 			"#1 med",
 			null
 		);
 		this.bindColorButton(
-			(Button)row.findViewById(R.id.imageButton3),
+			row.findViewById(R.id.imageButton3),
 			config.getIntVal(ConfigKey.MULTI_COLOR3),
 			"#1 high",
 			null
 		);
 		this.bindColorButton(
-			(Button)row.findViewById(R.id.imageButton4),
+			row.findViewById(R.id.imageButton4),
 			config.getIntVal(ConfigKey.MULTI_COLOR4),
 			"#1 full",
 			null
 		);
 		this.bindColorButton(
-			(Button)row.findViewById(R.id.imageButton1b),
+			row.findViewById(R.id.imageButton1b),
 			config.getIntVal(ConfigKey.MULTI_COLOR5),
 			"#2 low",
 			null
 		);
 		this.bindColorButton(
-			(Button)row.findViewById(R.id.imageButton2b),
+			row.findViewById(R.id.imageButton2b),
 			config.getIntVal(ConfigKey.MULTI_COLOR6),
 			"#2 med",
 			null
 		);
 		this.bindColorButton(
-			(Button)row.findViewById(R.id.imageButton3b),
+			row.findViewById(R.id.imageButton3b),
 			config.getIntVal(ConfigKey.MULTI_COLOR7),
 			"#2 high",
 			null
 		);
 		this.bindColorButton(
-			(Button)row.findViewById(R.id.imageButton4b),
+			row.findViewById(R.id.imageButton4b),
 			config.getIntVal(ConfigKey.MULTI_COLOR8),
 			"#2 full",
 			null
@@ -274,11 +274,10 @@ public class ColorPanel extends SettingsPages.BaseSettingsPage implements ImageC
 
 		Section imageSection;
 		{
-			ColorPanel panel = this;
 			imageSection = addToggleWithListener(config.getBoolVal(ConfigKey.USER_IMAGE_ENABLED), "Background image", new ToggleListener() {
 				@Override
 				public void onToggleChanged(boolean value, boolean forced) {
-					panel.onImageEnabledChanged(value, forced);
+					onImageEnabledChanged(value, forced);
 				}
 			});
 		}
@@ -287,7 +286,7 @@ public class ColorPanel extends SettingsPages.BaseSettingsPage implements ImageC
 		{
 			View row = activity.getLayoutInflater().inflate(R.layout.row_pick_user_image, container, false);
 
-			pickImageButton = (ImageButton)row.findViewById(R.id.pickImageButton);
+			pickImageButton = row.findViewById(R.id.pickImageButton);
 			pickImageButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -303,7 +302,7 @@ public class ColorPanel extends SettingsPages.BaseSettingsPage implements ImageC
 		} {
 			View row = activity.getLayoutInflater().inflate(R.layout.row_two_buttons, container, false);
 
-			Button pickImageButton2 = (Button)row.findViewById(R.id.pickImageButton2);
+			Button pickImageButton2 = row.findViewById(R.id.pickImageButton2);
 			pickImageButton2.setText("Set custom image");
 			pickImageButton2.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -315,7 +314,7 @@ public class ColorPanel extends SettingsPages.BaseSettingsPage implements ImageC
 			// A single dialog is created per createView and shared by the button below and
 			// onPredefImageChosen, which dismisses it.
 			predefDialog = ImageChooser.create(activity, ImageSources.PREDEF, this);
-			Button pickImageButton3 = (Button)row.findViewById(R.id.pickImageButton3);
+			Button pickImageButton3 = row.findViewById(R.id.pickImageButton3);
 			pickImageButton3.setText("Set predef image");
 			pickImageButton3.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -330,7 +329,6 @@ public class ColorPanel extends SettingsPages.BaseSettingsPage implements ImageC
 
 		setMarginsEnabled(true);
 		{
-			ColorPanel panel = this;
 			addChoiceWithListener(config.getIntVal(ConfigKey.USER_IMAGE_SCREEN_FIT_MODE), "Fit to screen",new String[] {
 					"Zoom",
 					"Add black bars",
@@ -338,7 +336,7 @@ public class ColorPanel extends SettingsPages.BaseSettingsPage implements ImageC
 			}, imageSection, new IntegerListener() {
 				@Override
 				public void onIntegerChanged(int value, int oldValue) {
-					panel.onFitModeChanged(value, oldValue);
+					onFitModeChanged(value, oldValue);
 				}
 			});
 
@@ -452,11 +450,10 @@ public class ColorPanel extends SettingsPages.BaseSettingsPage implements ImageC
 	}
 
 	private void reloadImage(){
-		ColorPanel panel = this;
 		ConfigLoader.loadUserImage(activity, config, new ConfigLoader.ImageLoadListener() {
 			@Override
 			public void onImageReloaded(boolean success) {
-				panel.onImageReloaded(success);
+				ColorPanel.this.onImageReloaded(success);
 			}
 		});
 	}
