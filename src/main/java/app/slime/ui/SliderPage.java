@@ -116,9 +116,9 @@ public class SliderPage extends SettingPage {
         highCard.setStrokeColor(highColor);
     }
 
-    private void pushValue(boolean show) {
+    private void pushValue(boolean loading) {
         config.getFloatVal(options.setting).setPercent(toConfigValue(slider.getValue()));
-        activity.setLoading(show);
+        activity.setLoading(loading);
     }
 
     @Override

@@ -150,7 +150,7 @@ public class SlimeColorPanel extends TriStatePage implements ControlBinders.OnTo
     }
 
     @Override
-    public void onToggled(boolean value, boolean setDirty) {
+    public void onToggled(boolean old, boolean current) {
         // value and setDirty are ignored; all three flags are re-read from config.
         updateColorControls(checkBoxes, colorButtons, activeColorKeys, colorKeys);
     }

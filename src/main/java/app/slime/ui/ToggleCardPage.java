@@ -90,9 +90,9 @@ public class ToggleCardPage extends SettingPage {
         cardB.setStrokeColor(strokeB);
     }
 
-    protected void writeValue(boolean b) {
+    protected void writeValue(boolean loading) {
         config.getIntVal(options.setting).value = selectedA ? options.valueA : options.valueB;
-        activity.setLoading(b);
+        activity.setLoading(loading);
     }
 
     public ToggleCardPage(BaseEditorActivity activity, ViewGroup parent) {

@@ -113,11 +113,11 @@ public class TriStatePage extends SettingPage {
         cardHigh.setStrokeColor(blendColors(colorPurple, Color.TRANSPARENT, selectedC));
     }
 
-    protected void writeValue(boolean b) {
+    protected void writeValue(boolean loading) {
         Config.IntValue value = config.getIntVal(options.setting);
         // 1 gives valueA and 2 gives valueB. Any other selected value, including 0, gives valueC.
         value.value = (selected == 1 ? options.valueA : (selected == 2 ? options.valueB : options.valueC));
-        activity.setLoading(b);
+        activity.setLoading(loading);
     }
 
     public TriStatePage(BaseEditorActivity activity, ViewGroup parent) {
