@@ -25,7 +25,7 @@ public class InfoPanel extends SettingsPages.BaseSettingsPage{
     public static void bindViews(View view, final BaseEditorActivity activity){
         ((TextView)view.findViewById(R.id.websiteLabel)).setMovementMethod(LinkMovementMethod.getInstance());
 
-        ((ImageButton)view.findViewById(R.id.fbb)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.fbb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://studio.example/publisher")));
@@ -44,7 +44,7 @@ public class InfoPanel extends SettingsPages.BaseSettingsPage{
                 activity.launchPurchaseFlow();
             }
         });
-        ((Button)view.findViewById(R.id.shareButton)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.shareButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Shares the variant that matches whether ads are present.
@@ -55,38 +55,38 @@ public class InfoPanel extends SettingsPages.BaseSettingsPage{
             }
         });
 
-        ((ImageButton)view.findViewById(R.id.loadButton)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.loadButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogHelper.load(activity);
             }
         });
-        ((ImageButton)view.findViewById(R.id.saveButton)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.saveButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogHelper.save(activity);
             }
         });
-        ((ImageButton)view.findViewById(R.id.tutorialButton)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tutorialButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogHelper.openUrl(activity, "https://youtube.com/user/ExampleStudio");
             }
         });
-        ((Button)view.findViewById(R.id.rateButton)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.rateButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogHelper.openUrl(activity, "market://search?q=pub:Example Studio");
             }
         });
-        ((Button)view.findViewById(R.id.privacyPolicy)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.privacyPolicy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The policy page chosen matches whether ads are present.
                 DialogHelper.openUrl(activity, Cleanup.isLimitedVersion() ? "https://studio.example/policy/policy_ads.html" : "https://studio.example/policy/policy_adfree.html");
             }
         });
-        ((Button)view.findViewById(R.id.pauseMainFluid)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.pauseMainFluid).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.recheckPurchases();
@@ -96,7 +96,7 @@ public class InfoPanel extends SettingsPages.BaseSettingsPage{
         if(!Cleanup.isLimitedVersion()){
             ((Button)view.findViewById(R.id.pauseMainFluid)).setVisibility(View.GONE);
         }
-        ((Button)view.findViewById(R.id.contactUs)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.contactUs).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both contact buttons send the same plain-text email intent; the chooser lets the
@@ -109,7 +109,7 @@ public class InfoPanel extends SettingsPages.BaseSettingsPage{
                 activity.startActivity(Intent.createChooser(emailIntent, "Send email"));
             }
         });
-        ((Button)view.findViewById(R.id.contactUs2)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.contactUs2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);

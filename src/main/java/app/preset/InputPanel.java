@@ -1,7 +1,6 @@
 package app.preset;
 
 import android.view.View;
-import android.widget.TabHost;
 
 import com.dradanex.BaseEditorActivity;
 import com.dradanex.R;
@@ -36,7 +35,7 @@ public class InputPanel extends SettingsPages.BaseSettingsPage {
 
 		View view = activity.getLayoutInflater().inflate(R.layout.tab_panel_host, container, false);
 		// Pages must be added before build().
-		tabs = new SettingsPages(activity, (TabHost)view.findViewById(R.id.tabHost));
+		tabs = new SettingsPages(activity, view.findViewById(R.id.tabHost));
 
 		tabs.addPage(new AutoplayPanel(activity));
 		tabs.addPage(new InfoPanel(activity));

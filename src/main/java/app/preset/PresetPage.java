@@ -507,7 +507,7 @@ private void setupRandomizeButton(View view) {
 				host.showPurchaseOptions();
 			}
 		});
-		((Button)v.findViewById(R.id.paymentButton)).setVisibility(View.GONE);
+		v.findViewById(R.id.paymentButton).setVisibility(View.GONE);
 
 		firstActionButton = v.findViewById(R.id.primaryMarketButton);
 		secondActionButton = v.findViewById(R.id.secondaryMarketButton);
@@ -561,7 +561,7 @@ private void setupRandomizeButton(View view) {
 		loader.setupViews(v);
 
 		// Randomize settings switch
-		Switch randomSwitch = (Switch) v.findViewById(R.id.randomizesettings_switch);
+		Switch randomSwitch = v.findViewById(R.id.randomizesettings_switch);
 		// The switch is tied to RANDOMIZE_ON_RESUME. updateLockState below disables it in the
 		// limited version.
 		bindSwitch(randomSwitch, config.getBoolVal(ConfigKey.RANDOMIZE_ON_RESUME), null);

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TabHost;
 
 import app.preset.ColorPanel;
 import app.preset.ColorPickerController;
@@ -80,7 +78,7 @@ public class MainActivity extends BaseEditorActivity {
 
     @Override
     public void setupUi() {
-        tabs = new SettingsPages(this, (TabHost) findViewById(R.id.mainTabHost));
+        tabs = new SettingsPages(this, findViewById(R.id.mainTabHost));
         presetPage = new PresetPage(changeTracker, this);
         tabs.addPage(presetPage);
         tabs.addPage(new ColorPanel(this));
@@ -91,7 +89,7 @@ public class MainActivity extends BaseEditorActivity {
         tabs.build();
         changeTracker.attach(this, tabs);
 
-        slimeEditor = new ColorPickerController(this, (LinearLayout) findViewById(R.id.slimeContainer), this::onSlimeEditorDone);
+        slimeEditor = new ColorPickerController(this, findViewById(R.id.slimeContainer), this::onSlimeEditorDone);
         findViewById(R.id.slimeEditorButton).setOnClickListener(v -> {
             if (!slimeEditor.isVisible()) slimeEditor.show();
         });
