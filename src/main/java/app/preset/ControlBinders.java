@@ -1,5 +1,6 @@
 package app.preset;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -47,9 +48,9 @@ public abstract class ControlBinders {
         button.setBackgroundColor(color);
         // make text color readable over the new background
         if (((color & 0xFF0000) >> 16) + ((color & 0x00FF00) >> 8) + ((color & 0x0000FF)) < 200)
-            button.setTextColor(0xFFFFFFFF);
+            button.setTextColor(Color.WHITE);
         else
-            button.setTextColor(0xFF000000);
+            button.setTextColor(Color.BLACK);
     }
 
 
